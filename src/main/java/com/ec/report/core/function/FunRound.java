@@ -38,9 +38,9 @@ public class FunRound extends BaseFunction {
 		// The precision must render as plain integer text such as "2"; text like "2.0" makes
 		// parseInt throw NumberFormatException.
 		format.setMaximumFractionDigits(Integer.parseInt(precisionValue.toString()));
-		// UP rounds away from zero at every dropped digit: round(1.231,2) gives "1.24" and
-		// round(-1.231,2) gives "-1.24".
-		format.setRoundingMode(RoundingMode.UP);
+		// HALF_UP rounds half away from zero: round(1.231,2) gives "1.23" and round(1.235,2)
+		// gives "1.24".
+		format.setRoundingMode(RoundingMode.HALF_UP);
 		return new ReportValue((byte) 0,format.format(Double.parseDouble(digitalValue.toString())));
 	}
 

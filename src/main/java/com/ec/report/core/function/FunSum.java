@@ -36,8 +36,8 @@ public class FunSum extends BaseFunction {
 		// The frequency letter is compared ignoring case; D, M, Q and Y have their own branch, and
 		// anything else, T included, goes to sumT.
 		String fre = ComputeEngine.calc(parameter.get(0), handler).toString();
-		String reportId = ComputeEngine.calc(parameter.get(1), handler).toString().substring(0, parameter.get(1).indexOf(".")-1);
 		String formula = ComputeEngine.calc(parameter.get(1), handler).toString();
+		String reportId = formula.substring(0, formula.indexOf("."));
 		// begin is expected as yyyyMMdd text, such as 20120101.
 		ReportValue date = ComputeEngine.calc(parameter.get(2), handler);
 		ReportValue sum = null;
@@ -68,15 +68,15 @@ public class FunSum extends BaseFunction {
 	}
 
 	/**
-	 * The daily sum walks begin as an integer, counting up by one and stopping before REPORTDATE,
-	 * so both must be all-digit yyyyMMdd text.
+	 * The daily sum walks begin as an integer, counting up by one up to REPORTDATE inclusive, so
+	 * both must be all-digit yyyyMMdd text.
 	 */
 	public ReportValue sumD(String reportId, FormulaItemHandler handler, ReportValue date, String formula) {
 		String organ = (String) handler.get("ORGAN");
 		String reportdate = (String) handler.get("REPORTDATE");
 		ReportContext rc = handler.getReportContext();
 		double sum = 0.00;
-		for (int dd = Integer.valueOf(date.toString()); dd < Integer.valueOf(reportdate.toString()); dd++) {
+		for (int dd = Integer.valueOf(date.toString()); dd <= Integer.valueOf(reportdate.toString()); dd++) {
 		ReportValue rd = rc.lookup(reportId, organ,String.valueOf(dd), formula) ;
 		sum = sum + rd.getDoubleValue();
 		}

@@ -102,17 +102,13 @@ public class FunctionDateHelper {
 			return false;
 		}
 	}
-	// 判断旬末：10、20、30、31日及二月28、29日
+	// 判断旬末：10、20日及月末
 	private static boolean isLastDayOfPeriod(Date date) {
-		// The last two digits select the day; the "228"/"229" check limits days 28 and 29 to
-		// February.
+		// The last two digits select the day.
 		String format = sdf.format(date);
-		if (Integer.parseInt(format.substring(format.length() - 2, format.length())) == 30
-				|| Integer.parseInt(format.substring(format.length() - 2, format.length())) == 31
-				|| Integer.parseInt(format.substring(format.length() - 2, format.length())) == 20
+		if (Integer.parseInt(format.substring(format.length() - 2, format.length())) == 20
 				|| Integer.parseInt(format.substring(format.length() - 2, format.length())) == 10
-				||(Integer.parseInt(format.substring(format.length() - 2, format.length())) == 28&& format.substring(format.length() - 3, format.length()).equals("228")) 
-				||(Integer.parseInt(format.substring(format.length() - 2, format.length())) == 29&& format.substring(format.length() - 3, format.length()).equals("229"))) {
+				|| isLastDayOfMonth(date)) {
 			return true;
 		} else {
 			return false;
@@ -200,7 +196,7 @@ public class FunctionDateHelper {
 	// 获取当年的半年底
 	public static String getMiddleYearDay() {
 		Calendar c = Calendar.getInstance();
-		String year = String.valueOf(String.valueOf(c.get(Calendar.YEAR))) + "0631";
+		String year = String.valueOf(String.valueOf(c.get(Calendar.YEAR))) + "0630";
 		return year;
 
 	}
@@ -238,10 +234,8 @@ public class FunctionDateHelper {
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		// Ten days are subtracted first. A landing day of 21 to 31 gives day 20 of that month, and
-		// 11 to 20 gives day 10. Otherwise the result is the month end before dateStr: 20120315
-		// lands on 20120305, which gives 20120229.
-		calendar.add(Calendar.DAY_OF_MONTH, -10);
+		// The end of the ten-day period before the one dateStr falls in: day 21 to 31 gives day 20,
+		// 11 to 20 gives day 10, and 1 to 10 the month end before dateStr (20120305 gives 20120229).
 		String format = sdf.format(calendar.getTime());
 		int parseInt = Integer.parseInt(format.substring(6, 8));
 		if (parseInt <= 31 && parseInt > 20) {
@@ -269,7 +263,7 @@ public class FunctionDateHelper {
 			c.add(Calendar.YEAR, -1);
 			format = String.valueOf(sdf.format(c.getTime()).substring(0, 4)) + "1231";
 		} else {
-			format = String.valueOf(dateStr.substring(0, 4)) + "0631";
+			format = String.valueOf(dateStr.substring(0, 4)) + "0630";
 
 		}
 		return format;
@@ -277,8 +271,8 @@ public class FunctionDateHelper {
 	// 取得上季季末日期
 		public static String getPreQuarter(String dateStr) {
 			String format = null;
-			// January to March gives the previous year's 1231, and April to June gives 0331. For
-			// example, 20120215 gives 20111231.
+			// January to March gives the previous year's 1231, April to June 0331, July to September
+			// 0630 and October to December 0930. For example, 20120215 gives 20111231.
 			if (Integer.parseInt(dateStr.substring(4, 6)) <= 3) {
 				Calendar c = Calendar.getInstance();
 				try {
@@ -291,8 +285,11 @@ public class FunctionDateHelper {
 			} else if(Integer.parseInt(dateStr.substring(4, 6)) <= 6 && Integer.parseInt(dateStr.substring(4, 6)) >= 3){
 				format = String.valueOf(dateStr.substring(0, 4)) + "0331";
 			}
-			else if(Integer.parseInt(dateStr.substring(4, 6)) <= 12 && Integer.parseInt(dateStr.substring(4, 6)) >= 9){
-				format = String.valueOf(dateStr.substring(0, 4)) + "0631";
+			else if(Integer.parseInt(dateStr.substring(4, 6)) <= 9 && Integer.parseInt(dateStr.substring(4, 6)) >= 7){
+				format = String.valueOf(dateStr.substring(0, 4)) + "0630";
+			}
+			else {
+				format = String.valueOf(dateStr.substring(0, 4)) + "0930";
 			}
 			return format;
 		}	

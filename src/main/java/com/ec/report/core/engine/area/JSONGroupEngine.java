@@ -149,6 +149,7 @@ public class JSONGroupEngine implements BaseAreaBuild {
 				if (map == null) {
 					return;
 				}
+				fih.put("_temporary", areaType);
 				for (Map.Entry<String, ReportValue> entry : map.entrySet()) {
 					String formula = new StringBuilder("_").append(entry.getKey()).toString();
 					ReportValue rv = ComputeEngine.calc(formula, fih);
@@ -409,7 +410,7 @@ public class JSONGroupEngine implements BaseAreaBuild {
 		final List<List<CellDataMetaable>> list = cloneRowDescribe(area, dm);
 		// The template is cloned first, then its cells are removed from the sheet.
 		removeCell(dm, area);
-		return new GroupProcessBase() {
+		return new GroupProcessBase(PAINT_PROCESS_PAGINATION) {
 			@Override
 			public List<List<CellDataMetaable>> getTemplateArea() {
 				return list;
@@ -446,7 +447,7 @@ public class JSONGroupEngine implements BaseAreaBuild {
 		formulaPreprocess(dm, da.getFooter(), machine, PAINT_PROCESS_FOOTER);
 		final int[] area = da.getFooter();
 		final List<List<CellDataMetaable>> list = cloneRowDescribe(area, dm);
-		return new GroupProcessBase() {
+		return new GroupProcessBase(PAINT_PROCESS_FOOTER) {
 			@Override
 			public List<List<CellDataMetaable>> getTemplateArea() {
 				return list;
@@ -479,7 +480,7 @@ public class JSONGroupEngine implements BaseAreaBuild {
 	private GroupProcessBase makeHeaderGroupProcess(DataMetaable dm, DataGroupAreaable da) {
 		final int[] area = da.getHeaderGroup();
 		final List<List<CellDataMetaable>> list = cloneRowDescribe(area, dm);
-		return new GroupProcessBase() {
+		return new GroupProcessBase(PAINT_PROCESS_HEADERGROUP) {
 			@Override
 			public List<List<CellDataMetaable>> getTemplateArea() {
 				return list;
@@ -503,9 +504,10 @@ public class JSONGroupEngine implements BaseAreaBuild {
 					rr.rowPoint += rowSize();
 					rr.pageRownum += rowSize();
 				}
-				// reportRownum advances for every row, including rows off the current page and
-				// rows that start no group.
-				rr.reportRownum += rowSize();
+				// reportRownum advances when a group ends, including groups off the current page.
+				if (rr.isNewGroup()) {
+					rr.reportRownum += rowSize();
+				}
 				return rr;
 			}
 		};
@@ -516,7 +518,7 @@ public class JSONGroupEngine implements BaseAreaBuild {
 		formulaPreprocess(dm, da.getSummary(), machine, PAINT_PROCESS_SUMMARY);
 		final int[] area = da.getSummary();
 		final List<List<CellDataMetaable>> list = cloneRowDescribe(area, dm);
-		return new GroupProcessBase() {
+		return new GroupProcessBase(PAINT_PROCESS_SUMMARY) {
 			@Override
 			public List<List<CellDataMetaable>> getTemplateArea() {
 				return list;
@@ -554,7 +556,7 @@ public class JSONGroupEngine implements BaseAreaBuild {
 		formulaPreprocess(dm, da.getTrailerGroup(), machine, PAINT_PROCESS_TRAILERGROUP);
 		final int[] area = da.getTrailerGroup();
 		final List<List<CellDataMetaable>> list = cloneRowDescribe(area, dm);
-		return new GroupProcessBase() {
+		return new GroupProcessBase(PAINT_PROCESS_TRAILERGROUP) {
 			@Override
 			public List<List<CellDataMetaable>> getTemplateArea() {
 				return list;
@@ -595,7 +597,7 @@ public class JSONGroupEngine implements BaseAreaBuild {
 	private GroupProcessBase makeDetailProcess(DataMetaable dm, Machine machine, DataGroupAreaable da) {
 		final int[] area = da.getDetail();
 		final List<List<CellDataMetaable>> list = cloneRowDescribe(area, dm);
-		return new GroupProcessBase() {
+		return new GroupProcessBase(PAINT_PROCESS_DETAIL) {
 			@Override
 			public List<List<CellDataMetaable>> getTemplateArea() {
 				return list;
@@ -633,7 +635,7 @@ public class JSONGroupEngine implements BaseAreaBuild {
 	private GroupProcessBase makeHeaderProcess(DataMetaable dm, Machine machine, DataGroupAreaable da) {
 		final int[] area = da.getHeader();
 		final List<List<CellDataMetaable>> list = cloneRowDescribe(area, dm);
-		return new GroupProcessBase() {
+		return new GroupProcessBase(PAINT_PROCESS_HEADER) {
 			@Override
 			public List<List<CellDataMetaable>> getTemplateArea() {
 				return list;
