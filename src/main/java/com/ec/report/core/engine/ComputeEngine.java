@@ -97,10 +97,8 @@ public class ComputeEngine {
 			if (pos == 0) {
 				throw new EngineException("公式错误:" + formula);
 			}
-			if (c == '{') {
-				return read(formula.substring(start, pos));
-			}
-			return text(explain ? formula.substring(start, pos) : formula.substring(start + 1, pos - 1));
+			String item = formula.substring(start, pos);
+			return c == '{' ? read(item) : text(explain ? item : item.substring(1, item.length() - 1));
 		}
 		if (Character.isDigit(c) || c == '.') {
 			while (pos < formula.length() && (Character.isDigit(formula.charAt(pos)) || formula.charAt(pos) == '.')) {
