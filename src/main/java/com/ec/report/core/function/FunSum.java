@@ -68,16 +68,16 @@ public class FunSum extends BaseFunction {
 	}
 
 	/**
-	 * The daily sum walks begin as an integer, counting up by one up to REPORTDATE inclusive, so
-	 * both must be all-digit yyyyMMdd text.
+	 * The daily sum walks the calendar days from REPORTDATE back to begin inclusive, so both must
+	 * be yyyyMMdd text.
 	 */
 	public ReportValue sumD(String reportId, FormulaItemHandler handler, ReportValue date, String formula) {
 		String organ = (String) handler.get("ORGAN");
 		String reportdate = (String) handler.get("REPORTDATE");
 		ReportContext rc = handler.getReportContext();
 		double sum = 0.00;
-		for (int dd = Integer.valueOf(date.toString()); dd <= Integer.valueOf(reportdate.toString()); dd++) {
-		ReportValue rd = rc.lookup(reportId, organ,String.valueOf(dd), formula) ;
+		for (String dd = reportdate; dd.compareTo(date.toString()) >= 0; dd = FunctionDateHelper.getPreDay(dd)) {
+		ReportValue rd = rc.lookup(reportId, organ,dd, formula) ;
 		sum = sum + rd.getDoubleValue();
 		}
 		return new ReportValue((byte) 1,sum);
@@ -97,7 +97,7 @@ public class FunSum extends BaseFunction {
 			// order does not change the sum.
 			dateSplitP = FunctionDateHelper.dateSplitP(date.toString(), reportdate);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new EngineException(e.getMessage());
 		}
 		for(String str : dateSplitP) {
 			ReportValue rd = rc.lookup(reportId, organ,str, formula) ;
@@ -114,7 +114,7 @@ public class FunSum extends BaseFunction {
 		try {
 			dateSplitP = FunctionDateHelper.dateSplitM(date.toString(), reportdate);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new EngineException(e.getMessage());
 		}
 		for(String str : dateSplitP) {
 			ReportValue rd = rc.lookup(reportId, organ,str, formula) ;
@@ -131,7 +131,7 @@ public class FunSum extends BaseFunction {
 		try {
 			dateSplitP = FunctionDateHelper.dateSplitQ(date.toString(), reportdate);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new EngineException(e.getMessage());
 		}
 		for(String str : dateSplitP) {
 			ReportValue rd = rc.lookup(reportId, organ,str, formula) ;
@@ -148,7 +148,7 @@ public class FunSum extends BaseFunction {
 		try {
 			dateSplitP = FunctionDateHelper.dateSplitY(date.toString(), reportdate);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new EngineException(e.getMessage());
 		}
 		for(String str : dateSplitP) {
 			ReportValue rd = rc.lookup(reportId, organ,str, formula) ;

@@ -132,7 +132,7 @@ public class FunctionDateHelper {
 		try {
 			endDate = sdf.parse(end);
 		} catch (ParseException e1) {
-			e1.printStackTrace();
+			throw e1;
 		}
 		Long step = getMinusDays(start, end);
 		List<Date> dateList = new ArrayList<Date>();
@@ -155,15 +155,11 @@ public class FunctionDateHelper {
 			startDate = sdf.parse(start);
 			endDate = sdf.parse(end);
 		} catch (ParseException e1) {
-			e1.printStackTrace();
+			throw new IllegalArgumentException(e1.getMessage());
 		}
 
-		if (!startDate.before(endDate)) {
-			try {
-				throw new Exception("开始时间应该在结束时间之后");
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
+		if (startDate.after(endDate)) {
+			throw new IllegalArgumentException("开始时间应该在结束时间之前");
 		}
 		Long spi = endDate.getTime() - startDate.getTime();
 		Long step = (spi / (24 * 60 * 60 * 1000));

@@ -216,7 +216,7 @@ public class JSONGroupEngine implements BaseAreaBuild {
 				int rowProcess = 0;
 				int processPoint = 0;
 				boolean isSummerGroupProcess = false;
-				while (rr.next(fih2) && rowProcess < PROCESSCONTRAL_STOP) {
+				while (rowProcess < PROCESSCONTRAL_STOP && rr.next(fih2)) {
 					rr.rows++;
 					// Aggregates are recomputed for each row before any process paints. Summary
 					// aggregates are recomputed only for rows on the requested page.
