@@ -39,7 +39,7 @@ public class JSONCrossEngine implements BaseAreaBuild {
 	public void buildReport(ReportFormateEntityable rf, FormulaItemHandler fih,
 			DataAreaable das, DataMetaable dm) {
 		Machine machine=new Machine();
-		fih.put("__MACHINE_NAME", machine);
+		fih.put(Machine.MACHINE_NAME, machine);
 
 		rf.getCrossTable();
 		
@@ -147,7 +147,7 @@ public class JSONCrossEngine implements BaseAreaBuild {
 				VariableTally summaryTally = (VariableTally) fih.get("PAGE_SEQ");
 				
 				
-				fih.put("_temporary", (byte)2);
+				fih.put("_temporary", PAINT_PROCESS_MEAS);
 				
 				
 				// Every row goes through remake before the single rebuild, so rebuild sees the
