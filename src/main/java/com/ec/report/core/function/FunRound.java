@@ -53,7 +53,7 @@ public class FunRound extends BaseFunction {
 		ReportValue digitalValue= ComputeEngine.calc(parameter.get(0), handler);
 		ReportValue precisionValue= ComputeEngine.calc(parameter.get(1), handler);
 		// explain evaluates both arguments, so the text shows their computed values.
-		return new ReportValue((byte) 0,"round"+"("+digitalValue+","+precisionValue+")");
+		return new ReportValue((byte) 0,"round("+digitalValue+","+precisionValue+")");
 	}
 
 }

@@ -39,7 +39,7 @@ public class Funabs extends BaseFunction {
 		ReportValue v1=ComputeEngine.calc(formulaItem, handler);	
 		// explain evaluates the argument, so the text shows its computed value, not the
 		// sub-formula.
-		return new ReportValue((byte) 0,"abs"+"("+v1+")");
+		return new ReportValue((byte) 0,"abs("+v1+")");
 	}
 
 }

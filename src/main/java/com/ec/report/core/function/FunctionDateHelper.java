@@ -93,9 +93,8 @@ public class FunctionDateHelper {
 	// 判断每季度底
 	private static boolean isLastDayOfQuarter(Date date) {
 		String format = sdf.format(date);
-		String suffix=null;
 		// Only the MMdd part is compared, so any year matches.
-		suffix = format.substring(format.length() - 4, format.length());
+		String suffix = format.substring(format.length() - 4, format.length());
 		if (suffix.equalsIgnoreCase("0331") || suffix.equalsIgnoreCase("0630")|| suffix.equalsIgnoreCase("0930")|| suffix.equalsIgnoreCase("1231")) {
 			return true;
 		} else {
@@ -192,7 +191,7 @@ public class FunctionDateHelper {
 	// 获取当年的半年底
 	public static String getMiddleYearDay() {
 		Calendar c = Calendar.getInstance();
-		String year = String.valueOf(String.valueOf(c.get(Calendar.YEAR))) + "0630";
+		String year = String.valueOf(c.get(Calendar.YEAR)) + "0630";
 		return year;
 
 	}
@@ -235,9 +234,9 @@ public class FunctionDateHelper {
 		String format = sdf.format(calendar.getTime());
 		int parseInt = Integer.parseInt(format.substring(6, 8));
 		if (parseInt <= 31 && parseInt > 20) {
-			return (String.valueOf(format.substring(0, 6)) + "20");
+			return format.substring(0, 6) + "20";
 		} else if (parseInt > 10 && parseInt <= 20) {
-			return (String.valueOf(format.substring(0, 6)) + "10");
+			return format.substring(0, 6) + "10";
 		} else {
 			return getPreMonth(dateStr);
 		}
@@ -257,9 +256,9 @@ public class FunctionDateHelper {
 				e.printStackTrace();
 			}
 			c.add(Calendar.YEAR, -1);
-			format = String.valueOf(sdf.format(c.getTime()).substring(0, 4)) + "1231";
+			format = sdf.format(c.getTime()).substring(0, 4) + "1231";
 		} else {
-			format = String.valueOf(dateStr.substring(0, 4)) + "0630";
+			format = dateStr.substring(0, 4) + "0630";
 
 		}
 		return format;
@@ -277,15 +276,15 @@ public class FunctionDateHelper {
 					e.printStackTrace();
 				}
 				c.add(Calendar.YEAR, -1);
-				format = String.valueOf(sdf.format(c.getTime()).substring(0, 4)) + "1231";
+				format = sdf.format(c.getTime()).substring(0, 4) + "1231";
 			} else if(Integer.parseInt(dateStr.substring(4, 6)) <= 6 && Integer.parseInt(dateStr.substring(4, 6)) >= 3){
-				format = String.valueOf(dateStr.substring(0, 4)) + "0331";
+				format = dateStr.substring(0, 4) + "0331";
 			}
 			else if(Integer.parseInt(dateStr.substring(4, 6)) <= 9 && Integer.parseInt(dateStr.substring(4, 6)) >= 7){
-				format = String.valueOf(dateStr.substring(0, 4)) + "0630";
+				format = dateStr.substring(0, 4) + "0630";
 			}
 			else {
-				format = String.valueOf(dateStr.substring(0, 4)) + "0930";
+				format = dateStr.substring(0, 4) + "0930";
 			}
 			return format;
 		}	

@@ -41,8 +41,6 @@ public class JSONCrossEngine implements BaseAreaBuild {
 		Machine machine=new Machine();
 		fih.put(Machine.MACHINE_NAME, machine);
 
-		rf.getCrossTable();
-		
 		List<CrossNode> nodes=CrossBuilder.builderCross(rf.getCrossTable(),dm);
 		// Each cross node gets its own process and its own query lookup.
 		for(CrossNode node : nodes){
@@ -86,7 +84,7 @@ public class JSONCrossEngine implements BaseAreaBuild {
 	
 	private void mainPaint(final CrossProcess cp,ReportFormateEntityable rf,final DataMetaable dm,final FormulaItemHandler fih){
 		String reportid=cp.getCrossNode().getReportId();
-		Queryable querys=(Queryable)rf.getQueryables().get(reportid);
+		Queryable querys=rf.getQueryables().get(reportid);
 		
 		int maxRownum=0;
 		int maxColnum=0;
@@ -117,22 +115,9 @@ public class JSONCrossEngine implements BaseAreaBuild {
 		
 		fih.getReportContext().lookup(reportid, new DataProcessHandle(){
 
-			int totalCount;
-			
-
 			public Object process(DataResultSet resultSet, TargetSupport ts,
 					Object columns) {
-				String oldGroupValue = null;
-				
 				FormulaItemHandler formulaHandler=makeFormulaListHandler(fih,resultSet,ts);
-				// Defaults to 0 when no earlier area has stored a row number.
-				int rownum=fih.get("_GROUP_REPORT_ROW_NUMBER")==null ? 0 :(Integer)fih.get("_GROUP_REPORT_ROW_NUMBER");
-
-				boolean trailergroup=false;
-				boolean summary=false;
-				boolean footer=false;
-				boolean detail=false;
-				
 				
 				// The tallies are stored on the outer handler and created only when absent, so
 				// later lookups reuse the same instances.
@@ -229,7 +214,6 @@ public class JSONCrossEngine implements BaseAreaBuild {
 				return fih.get(key);
 			}
 
-			@SuppressWarnings("unchecked")
 			public String toString(){
 				return "is cross engine ...";
 			}
@@ -238,7 +222,6 @@ public class JSONCrossEngine implements BaseAreaBuild {
 				return fih.containsKey(key);
 			}
 
-			@SuppressWarnings("unchecked")
 			public Map getProps() {
 				return fih.getProps();
 			}

@@ -51,7 +51,6 @@ public class JSONGroupEngine implements BaseAreaBuild {
 	 */
 	private static final int PROCESSCONTRAL_STOP = 3;
 
-	@SuppressWarnings("serial")
 	private void mainPaint(ReportFormateEntityable rf, DataGroupAreaable da, DataMetaable dm, FormulaItemHandler fih,
 			List<GroupProcess> paintProcessList, List<GroupProcess> paintProcessSingle,
 			Map<String, GroupProcess> groupProcessMap) {
@@ -60,7 +59,7 @@ public class JSONGroupEngine implements BaseAreaBuild {
 		String reportdate = fih.get("REPORTDATE").toString();
 		int pageNumber = da.getPagenumber();
 		List<String[]> orders = new ArrayList<String[]>(Arrays.asList(da.getSortstr()));
-		Queryable querys = (Queryable) rf.getQueryables().get(reportid);
+		Queryable querys = rf.getQueryables().get(reportid);
 		// Group columns go to the lookup only when a trailer group area exists; otherwise null is
 		// passed.
 		String[][] groupss = null;
@@ -102,8 +101,7 @@ public class JSONGroupEngine implements BaseAreaBuild {
 				}
 				if (da.getTrailerGroup() != null) {
 					int[] area = da.getTrailerGroup();
-					int gg = getTrailerGroupRow() * (area[2] - area[0] + 1);
-					trow = trow + gg;
+					trow = trow + getTrailerGroupRow() * (area[2] - area[0] + 1);
 				}
 				return trow;
 			}
@@ -112,7 +110,6 @@ public class JSONGroupEngine implements BaseAreaBuild {
 				int trow = 0;
 				// A header counts as one row whatever its height.
 				if (da.getHeader() != null) {
-					da.getHeader();
 					trow++;
 				}
 				if (da.getSummary() != null) {
@@ -151,7 +148,7 @@ public class JSONGroupEngine implements BaseAreaBuild {
 				}
 				fih.put("_temporary", areaType);
 				for (Map.Entry<String, ReportValue> entry : map.entrySet()) {
-					String formula = new StringBuilder("_").append(entry.getKey()).toString();
+					String formula = "_" + entry.getKey();
 					ReportValue rv = ComputeEngine.calc(formula, fih);
 					entry.getValue().setValue(rv.toString());
 				}

@@ -18,7 +18,6 @@ public class Machine {
 		mach = new HashMap<>();
 	}
 
-	@SuppressWarnings({  "unchecked" })
 	public void add(byte area, String formule) {
 		Map<String,ReportValue> map;
 		if(!mach.containsKey(area)){
