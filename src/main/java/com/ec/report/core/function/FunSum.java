@@ -110,13 +110,13 @@ public class FunSum extends BaseFunction {
 		String reportdate = (String) handler.get("REPORTDATE");
 		ReportContext rc = handler.getReportContext();
 		double sum = 0.00;
-		List<String> dateSplitP = null;
+		List<String> dateSplitM = null;
 		try {
-			dateSplitP = FunctionDateHelper.dateSplitM(date.toString(), reportdate);
+			dateSplitM = FunctionDateHelper.dateSplitM(date.toString(), reportdate);
 		} catch (Exception e) {
 			throw new EngineException(e.getMessage());
 		}
-		for(String str : dateSplitP) {
+		for(String str : dateSplitM) {
 			ReportValue rd = rc.lookup(reportId, organ,str, formula) ;
 			sum += rd.getDoubleValue();
 		}		
@@ -127,13 +127,13 @@ public class FunSum extends BaseFunction {
 		String reportdate = (String) handler.get("REPORTDATE");
 		ReportContext rc = handler.getReportContext();
 		double sum = 0.00;
-		List<String> dateSplitP = null;
+		List<String> dateSplitQ = null;
 		try {
-			dateSplitP = FunctionDateHelper.dateSplitQ(date.toString(), reportdate);
+			dateSplitQ = FunctionDateHelper.dateSplitQ(date.toString(), reportdate);
 		} catch (Exception e) {
 			throw new EngineException(e.getMessage());
 		}
-		for(String str : dateSplitP) {
+		for(String str : dateSplitQ) {
 			ReportValue rd = rc.lookup(reportId, organ,str, formula) ;
 			sum += rd.getDoubleValue();
 		}		
@@ -144,13 +144,13 @@ public class FunSum extends BaseFunction {
 		String reportdate = (String) handler.get("REPORTDATE");
 		ReportContext rc = handler.getReportContext();
 		double sum = 0.00;
-		List<String> dateSplitP = null;
+		List<String> dateSplitY = null;
 		try {
-			dateSplitP = FunctionDateHelper.dateSplitY(date.toString(), reportdate);
+			dateSplitY = FunctionDateHelper.dateSplitY(date.toString(), reportdate);
 		} catch (Exception e) {
 			throw new EngineException(e.getMessage());
 		}
-		for(String str : dateSplitP) {
+		for(String str : dateSplitY) {
 			ReportValue rd = rc.lookup(reportId, organ,str, formula) ;
 			sum += rd.getDoubleValue();
 		}		

@@ -84,7 +84,7 @@ public class JSONCrossEngine implements BaseAreaBuild {
 	
 	private void mainPaint(final CrossProcess cp,ReportFormateEntityable rf,final DataMetaable dm,final FormulaItemHandler fih){
 		String reportid=cp.getCrossNode().getReportId();
-		Queryable querys=rf.getQueryables().get(reportid);
+		Queryable query=rf.getQueryables().get(reportid);
 		
 		int maxRownum=0;
 		int maxColnum=0;
@@ -161,7 +161,7 @@ public class JSONCrossEngine implements BaseAreaBuild {
 				return 0;
 			}
 
-		}, columnList,querys,groupList,orderList);
+		}, columnList,query,groupList,orderList);
 		
 		
 	}

@@ -59,12 +59,12 @@ public class JSONGroupEngine implements BaseAreaBuild {
 		String reportdate = fih.get("REPORTDATE").toString();
 		int pageNumber = da.getPagenumber();
 		List<String[]> orders = new ArrayList<String[]>(Arrays.asList(da.getSortstr()));
-		Queryable querys = rf.getQueryables().get(reportid);
+		Queryable query = rf.getQueryables().get(reportid);
 		// Group columns go to the lookup only when a trailer group area exists; otherwise null is
 		// passed.
-		String[][] groupss = null;
+		String[][] groups = null;
 		if (da.getTrailerGroup() != null) {
-			groupss = da.getGroupstr();
+			groups = da.getGroupstr();
 		}
 		fih.getReportContext().lookup(reportid, organid, reportdate, new DataProcessHandle() {
 			int detailtotalCount;
@@ -212,7 +212,7 @@ public class JSONGroupEngine implements BaseAreaBuild {
 				}
 				int rowProcess = 0;
 				int processPoint = 0;
-				boolean isSummerGroupProcess = false;
+				boolean isSummaryGroupProcess = false;
 				while (rowProcess < PROCESSCONTRAL_STOP && rr.next(fih2)) {
 					rr.rows++;
 					// Aggregates are recomputed for each row before any process paints. Summary
@@ -227,15 +227,15 @@ public class JSONGroupEngine implements BaseAreaBuild {
 						{
 							// Reset for each process, so after the loops it tells whether the last
 							// process already painted the page summary.
-							isSummerGroupProcess = false;
+							isSummaryGroupProcess = false;
 							gp.remake(fih2, dm, resultSet, ts, rr);
 							rowProcess = rr.doCheck();
 							// At a page break the summary is painted only if the page already has
 							// rows. After that the page counters restart.
 							if (rr.isNewPage()) {
-								if (groupProcessMap.containsKey("SummerGroupProcess") && rr.pageRownum != 0) {
-									isSummerGroupProcess = true;
-									groupProcessMap.get("SummerGroupProcess").remake(fih2, dm, resultSet, ts, rr);
+								if (groupProcessMap.containsKey("SummaryGroupProcess") && rr.pageRownum != 0) {
+									isSummaryGroupProcess = true;
+									groupProcessMap.get("SummaryGroupProcess").remake(fih2, dm, resultSet, ts, rr);
 								}
 								rr.pageRownum = 0;
 								rr.viewPageRowNum = 0;
@@ -249,8 +249,8 @@ public class JSONGroupEngine implements BaseAreaBuild {
 				// Summary, footer and pagination run only if at least one row was read. The
 				// summary is skipped when a page break just painted it.
 				if (rr.rows != 0) {
-					if (groupProcessMap.containsKey("SummerGroupProcess") && !isSummerGroupProcess) {
-						groupProcessMap.get("SummerGroupProcess").remake(fih2, dm, resultSet, ts, rr);
+					if (groupProcessMap.containsKey("SummaryGroupProcess") && !isSummaryGroupProcess) {
+						groupProcessMap.get("SummaryGroupProcess").remake(fih2, dm, resultSet, ts, rr);
 					}
 					for (GroupProcess pp : paintProcessSingle) {
 						pp.remake(fih2, dm, resultSet, ts, rr);
@@ -267,7 +267,7 @@ public class JSONGroupEngine implements BaseAreaBuild {
 						&& processPoint >= paintProcessList.size() - 1);
 				return null;
 			}
-		}, querys, orders, groupss);
+		}, query, orders, groups);
 	}
 
 	/**
@@ -378,7 +378,7 @@ public class JSONGroupEngine implements BaseAreaBuild {
 			paintProcessList.add(makeHeaderGroupProcess(dm, da));
 		}
 		if (da.getSummary() != null) {
-			gp = makeSummerGroupProcess(dm, machine, da);
+			gp = makeSummaryGroupProcess(dm, machine, da);
 			groupProcessMap.put(gp.toString(), gp);
 		}
 		if (da.getFooter() != null) {
@@ -511,7 +511,7 @@ public class JSONGroupEngine implements BaseAreaBuild {
 
 	}
 
-	private GroupProcessBase makeSummerGroupProcess(DataMetaable dm, Machine machine, DataGroupAreaable da) {
+	private GroupProcessBase makeSummaryGroupProcess(DataMetaable dm, Machine machine, DataGroupAreaable da) {
 		formulaPreprocess(dm, da.getSummary(), machine, PAINT_PROCESS_SUMMARY);
 		final int[] area = da.getSummary();
 		final List<List<CellDataMetaable>> list = cloneRowDescribe(area, dm);
@@ -528,7 +528,7 @@ public class JSONGroupEngine implements BaseAreaBuild {
 
 			@Override
 			public String toString() {
-				return "SummerGroupProcess";
+				return "SummaryGroupProcess";
 			}
 
 			@Override
